@@ -38,7 +38,7 @@ public class DialogoSelecao implements View.OnClickListener, DialogInterface.OnC
 	private String[] listaDispositivo;
 	private Thread aguarde;
 	boolean flag = false;
-	boolean libera = false;
+	volatile boolean libera = false;
 	private android.bluetooth.BluetoothSocket socketBluetooth = null;
 
 	public DialogoSelecao(Activity contexto) {
