@@ -1,5 +1,6 @@
 package com.LT_999;
 
+import static com.LT_999.Passos.conecta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +22,6 @@ import medidor.Medidor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConexaoTest {
-
-	static void conecta(Aparelho aparelho) {
-		aparelho.toca("txtCurvaSelecionada");
-		aparelho.escolhe(0);
-		assertTrue(aparelho.espera(() -> aparelho.vista("btnGota").isShown(), 5000));
-	}
 
 	// Job 1: pick the paired meter; the main screen shows its maker's logo, "touch to measure" and no curve.
 	@Test

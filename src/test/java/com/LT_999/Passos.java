@@ -1,0 +1,55 @@
+package com.LT_999;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.LT_999.layouts.LayoutConfig;
+
+import medidor.Aparelho;
+
+/** What a user does on the app's screens, step by step. */
+class Passos {
+
+	static void conecta(Aparelho aparelho) {
+		aparelho.toca("txtCurvaSelecionada");
+		aparelho.escolhe(0);
+		assertTrue(aparelho.espera(() -> aparelho.vista("btnGota").isShown(), 5000));
+	}
+
+	/** Settings, then curves: the curve file list. */
+	static ListView arquivos(Aparelho aparelho) {
+		aparelho.toca("btnConfig1");
+		assertTrue(aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 5000));
+		aparelho.toca("btnGrupos");
+		return (ListView) aparelho.vista("listViewCurvas");
+	}
+
+	/** Opens the file's groups screen, then the group's list of curves. */
+	static ListView grupo(Aparelho aparelho, String arquivo, String grupo) {
+		ListView lista = arquivos(aparelho);
+		for (int i = 0; i < lista.getCount(); i++)
+			if (lista.getItemAtPosition(i).equals(arquivo)) {
+				aparelho.escolhe(i);
+				aparelho.toca(grupo);
+				return (ListView) aparelho.vista("listViewSelecao");
+			}
+		throw new AssertionError(arquivo);
+	}
+
+	/** Marks rows of a group's curves, saves, and goes back to the main screen. */
+	static void marca(Aparelho aparelho, String arquivo, String grupo, int... linhas) {
+		grupo(aparelho, arquivo, grupo);
+		for (int linha : linhas)
+			aparelho.escolhe(linha);
+		aparelho.toca("buttonSave");
+		aparelho.volta();
+	}
+
+	/** The magnifier's gallery: picks a marked curve and taps its large image. */
+	static void escolheCurva(Aparelho aparelho, int posicao) {
+		aparelho.toca("btnLupa1");
+		aparelho.escolhe(posicao);
+		aparelho.toca("imageView");
+	}
+}
