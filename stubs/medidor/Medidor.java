@@ -46,6 +46,8 @@ public class Medidor {
 
 	Amostra funil, copo;
 	int linhaTabela;
+	/** How many times the app asked for the calibration table. */
+	public int tabelasPedidas;
 	/** The socket of the last connection. */
 	public Radio radio;
 
@@ -126,6 +128,7 @@ public class Medidor {
 				soma += f;
 			return "NOME;" + nome + "-" + serie + ";" + soma;
 		case 't':
+			tabelasPedidas++;
 			linhaTabela = 0;
 			return linhaTabela();
 		case 'o':

@@ -597,8 +597,9 @@ public class ConversaActivity extends Activity {
 		// CASO DO CAPX
 		else if (texto.contains("CAPX;") && flag_CAPX == NOK) {
 			try {
-				//cancela o timer da animacao
-				myTimerTask.cancel();
+				//cancela o timer da animacao, se houver (a curva de amostra pesada nao a inicia)
+				if (myTimerTask != null)
+					myTimerTask.cancel();
 				// Parses from "CAPX" onward, so any characters before the token in the same reply
 				// do not shift the split fields.
 				int incioString = texto.indexOf("CAPX");
@@ -864,6 +865,9 @@ public class ConversaActivity extends Activity {
 					// button runs the whole conversation again. flag_temp is not part of
 					// resetFlags and is set back to NOK by the weight step.
 					resetFlags();
+					btnGota.setEnabled(true);
+					btnConfig1.setEnabled(true);
+					btnLupa1.setEnabled(true);
 				} else {
 					enviaResultado();
 					flag_temp = OK;

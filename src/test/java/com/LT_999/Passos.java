@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.LT_999.layouts.LayoutConfig;
+import com.LT_999.layouts.LayoutResultado;
 
 import medidor.Aparelho;
+import medidor.Medidor;
 
 /** What a user does on the app's screens, step by step. */
 class Passos {
@@ -51,5 +53,23 @@ class Passos {
 		aparelho.toca("btnLupa1");
 		aparelho.escolhe(posicao);
 		aparelho.toca("imageView");
+	}
+
+	/** Connects to a new meter and chooses the curve at that gallery position, after marking rows of a group. */
+	static Medidor prepara(Aparelho aparelho, String grupo, int linha, int posicao) {
+		Medidor medidor = Medidor.pareia("LTJD", 4321);
+		conecta(aparelho);
+		marca(aparelho, "Brasil", grupo, linha);
+		escolheCurva(aparelho, posicao);
+		return medidor;
+	}
+
+	/** Empties the cup, pours a sample and taps the drop button until the screen shows the text or a result. */
+	static boolean mede(Aparelho aparelho, Medidor medidor, double peso, int frequencia, double temperatura, String texto) {
+		medidor.esvaziaCopo();
+		medidor.despeja(peso, frequencia, temperatura);
+		aparelho.toca("btnGota");
+		return aparelho.espera(() -> aparelho.tela() instanceof LayoutResultado
+				|| texto != null && aparelho.texto("txtToque").equals(texto), 30000);
 	}
 }
