@@ -72,6 +72,8 @@ public class Medidor {
 
 	/** Turns Bluetooth on and pairs a meter named nome-serie, e.g. "LTJD-4321". */
 	public static Medidor pareia(String nome, int serie) {
+		if (pareado != null && pareado.radio != null)
+			pareado.radio.fechado = true; // the meter paired before goes out of reach
 		BluetoothAdapter adaptador = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adaptador).setEnabled(true);
 		BluetoothDevice dispositivo = adaptador.getRemoteDevice(ENDERECO);

@@ -65,11 +65,11 @@ class Passos {
 	}
 
 	/** Empties the cup, pours a sample and taps the drop button until the screen shows the text or a result. */
-	static boolean mede(Aparelho aparelho, Medidor medidor, double peso, int frequencia, double temperatura, String texto) {
+	static void mede(Aparelho aparelho, Medidor medidor, double peso, int frequencia, double temperatura, String texto) {
 		medidor.esvaziaCopo();
 		medidor.despeja(peso, frequencia, temperatura);
 		aparelho.toca("btnGota");
-		return aparelho.espera(() -> aparelho.tela() instanceof LayoutResultado
-				|| texto != null && aparelho.texto("txtToque").equals(texto), 30000);
+		assertTrue(aparelho.descreve() + aparelho.eventos, aparelho.espera(() -> aparelho.tela() instanceof LayoutResultado
+				|| texto != null && aparelho.texto("txtToque").equals(texto), 30000));
 	}
 }
