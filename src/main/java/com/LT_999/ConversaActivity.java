@@ -828,10 +828,11 @@ public class ConversaActivity extends Activity {
 				if (ReadWrite.ReadFile("media.txt").equals("Com Media")
 						|| nomeCurva.startsWith("*")) {
 					// An invalid reading in averaging mode opens the result page at once and sets
-					// the counter back to 0.
+					// the counter back to 0, and is not counted in the mean.
 					if (Umidade == 9999.0) {
 						enviaResultado();
 						contMedia = 0;
+						return;
 					}
 
 					// no inicio de uma nova serie de medidas zera as somas

@@ -4,12 +4,16 @@ import static com.LT_999.Passos.mede;
 import static com.LT_999.Passos.prepara;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.Belvirix.R;
+import com.LT_999.layouts.LayoutConfig;
 import com.LT_999.utilitarios.ManageFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import medidor.Aparelho;
 import medidor.Medidor;
@@ -85,7 +89,7 @@ public class MedicaoTest {
 	}
 
 	// Job 5 and 6: averaging set in settings takes three readings, the drop button ready between
-	// them, and shows their mean.
+	// them, and shows their mean; a reading outside the curve shows the error and starts over.
 	@Test
 	public void mediaDeTresLeituras() throws Exception {
 		Aparelho aparelho = new Aparelho();
@@ -93,16 +97,74 @@ public class MedicaoTest {
 		mede(aparelho, medidor, 250, 9800, 24, null);
 		aparelho.toca("btnGotaResult");
 		aparelho.toca("btnConfig1");
-		aparelho.espera(() -> aparelho.tela() instanceof com.LT_999.layouts.LayoutConfig, 5000);
+		aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 5000);
 		aparelho.toca("btnMedia");
 		aparelho.toca("btnMedir3");
 		assertEquals("Com Media", new ManageFile(aparelho.tela()).ReadFile("media.txt"));
 
+		mede(aparelho, medidor, 250, 13500, 24, null);
+		assertEquals("Reading outside the curve's range", aparelho.texto("txtUmidadeResultado"));
+		aparelho.toca("btnGotaResult");
 		mede(aparelho, medidor, 250, 9800, 24, "Reading 1 of 3: touch to measure again");
 		assertTrue(aparelho.vista("btnGota").isEnabled());
 		mede(aparelho, medidor, 250, 10250, 24, "Reading 2 of 3: touch to measure again");
 		assertTrue(aparelho.vista("btnGota").isEnabled());
 		mede(aparelho, medidor, 250, 10700, 24, "never");
 		assertEquals("11.7%", aparelho.texto("txtUmidadeResultado"));
+	}
+
+	// Job 5: what stops a measurement: the meter not level, a tare to zero (the measurement goes
+	// on), a cup left on the scale, too little sample, a reply missing for 5 s, a low battery.
+	@Test
+	public void paradasDaMedicao() {
+		Aparelho aparelho = new Aparelho();
+		Medidor medidor = prepara(aparelho, "btnArroz", 0, 0);
+		medidor.inclina(0.5, 0);
+		aparelho.toca("btnGota");
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("The meter is not level"), 30000));
+		assertEquals(R.drawable.fora_nivel, shadowOf(aparelho.vista("btnGota").getBackground()).getCreatedFromResId());
+		medidor.inclina(0, 0);
+
+		medidor.pesa(0.8);
+		mede(aparelho, medidor, 250, 10000, 24, null);
+		assertEquals("10.5%", aparelho.texto("txtUmidadeResultado"));
+		aparelho.toca("btnGotaResult");
+
+		medidor.esvaziaCopo();
+		medidor.pesa(150);
+		aparelho.toca("btnGota");
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Remove the cup"), 10000));
+		medidor.pesa(-150);
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Pour the sample into the hopper"), 10000));
+		medidor.despeja(200, 10000, 24);
+		assertTrue(aparelho.espera(() -> ShadowToast.showedToast("Too little sample"), 10000));
+		assertEquals("Touch to measure", aparelho.texto("txtToque"));
+
+		medidor.esvaziaCopo();
+		aparelho.toca("btnGota");
+		assertTrue(aparelho.espera(() -> ShadowToast.showedToast("No reply from the meter"), 15000));
+		assertTrue(aparelho.descreve().contains("dialog Paired Devices"));
+		aparelho.escolhe(0);
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Touch to measure"), 5000));
+
+		medidor.bateria(2.2);
+		aparelho.toca("btnGota");
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("No battery"), 5000));
+		assertEquals(R.drawable.nobat, shadowOf(aparelho.vista("btnGota").getBackground()).getCreatedFromResId());
+		aparelho.toca("btnGota");
+		assertEquals("No battery", aparelho.texto("txtToque"));
+	}
+
+	// Job 6: with the meter connected, settings show the battery as icon and percent.
+	@Test
+	public void configuracoesMostramABateria() {
+		Aparelho aparelho = new Aparelho();
+		Medidor medidor = Medidor.pareia("LTJD", 4321);
+		Passos.conecta(aparelho);
+		medidor.bateria(3.0);
+		aparelho.toca("btnConfig1");
+		assertTrue(aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 5000));
+		assertEquals("85.0%", aparelho.texto("btnBateria"));
+		assertEquals(R.drawable.bat5, shadowOf(aparelho.vista("btnBateria").getBackground()).getCreatedFromResId());
 	}
 }
