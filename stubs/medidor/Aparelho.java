@@ -105,7 +105,9 @@ public class Aparelho {
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 			Class<? extends Activity> classe = classe(i);
 			if (classe == null) {
-				eventos.add("started " + i.getAction() + " " + i.getExtras());
+				Intent alvo = i.getParcelableExtra(Intent.EXTRA_INTENT);
+				eventos.add("started " + i.getAction() + (alvo == null ? "" : ": " + alvo.getType() + " "
+						+ alvo.getStringExtra(Intent.EXTRA_TEXT) + " " + alvo.getParcelableExtra(Intent.EXTRA_STREAM)));
 				continue;
 			}
 			pilha.get(pilha.size() - 1).pause().stop();

@@ -69,6 +69,6 @@ public class ConexaoTest {
 		BluetoothAdapter.getDefaultAdapter().disable();
 		Aparelho outro = new Aparelho();
 		outro.toca("txtCurvaSelecionada");
-		assertTrue(outro.eventos.contains("started " + BluetoothAdapter.ACTION_REQUEST_ENABLE + " null"));
+		assertTrue(outro.eventos.contains("started " + BluetoothAdapter.ACTION_REQUEST_ENABLE));
 	}
 }
