@@ -48,6 +48,8 @@ public class Medidor {
 	int linhaTabela;
 	/** How many times the app asked for the calibration table. */
 	public int tabelasPedidas;
+	/** The conversation so far, a command and its reply a line. */
+	public final StringBuffer conversa = new StringBuffer();
 	/** The socket of the last connection. */
 	public Radio radio;
 
@@ -177,6 +179,7 @@ public class Medidor {
 					if (linha.indexOf("\r\n") < 0)
 						continue;
 					String resposta = responde(linha.toString().trim());
+					conversa.append(linha.toString().trim()).append(" -> ").append(resposta).append('\n');
 					linha.setLength(0);
 					if (resposta == null)
 						continue;
@@ -184,10 +187,9 @@ public class Medidor {
 					while (quadro.length() < 98)
 						quadro.append('@');
 					respostas.write(quadro.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
-					respostas.flush();
 				}
 			} catch (IOException | InterruptedException e) {
-				// the link is gone
+				conversa.append("link lost: ").append(e).append('\n');
 			}
 		}, "medidor");
 		atendente.setDaemon(true);
@@ -222,11 +224,20 @@ public class Medidor {
 		@Implementation
 		protected InputStream getInputStream() {
 			return new FilterInputStream(super.getInputStream()) {
+				// Asking the link what has arrived takes a moment, as on a real socket, so a
+				// reader polling it does not hold the pipe against the meter's writes.
 				@Override
 				public int available() throws IOException {
 					if (fechado)
 						throw new IOException("socket closed");
-					return super.available();
+					int n = super.available();
+					if (n == 0)
+						try {
+							Thread.sleep(1);
+						} catch (InterruptedException e) {
+							throw new IOException(e);
+						}
+					return n;
 				}
 			};
 		}

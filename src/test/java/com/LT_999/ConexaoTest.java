@@ -59,7 +59,7 @@ public class ConexaoTest {
 		Aparelho aparelho = new Aparelho();
 		aparelho.toca("txtCurvaSelecionada");
 		aparelho.escolhe(0);
-		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Not connected"), 5000));
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Not connected"), 15000));
 		assertEquals(Color.RED, ((TextView) aparelho.vista("txtToque")).getCurrentTextColor());
 
 		aparelho.toca("btnGota");

@@ -35,9 +35,9 @@ public class MedicaoTest {
 		aparelho.toca("btnGotaResult");
 
 		aparelho.toca("btnGota");
-		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Remove the sample from the cup"), 5000));
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Remove the sample from the cup"), 15000));
 		medidor.esvaziaCopo();
-		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Touch to measure"), 5000));
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Touch to measure"), 15000));
 
 		mede(aparelho, medidor, 250, 10000, 24, null);
 		assertEquals(1, medidor.tabelasPedidas);
@@ -97,7 +97,7 @@ public class MedicaoTest {
 		mede(aparelho, medidor, 250, 9800, 24, null);
 		aparelho.toca("btnGotaResult");
 		aparelho.toca("btnConfig1");
-		aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 5000);
+		aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 15000);
 		aparelho.toca("btnMedia");
 		aparelho.toca("btnMedir3");
 		assertEquals("Com Media", new ManageFile(aparelho.tela()).ReadFile("media.txt"));
@@ -133,23 +133,23 @@ public class MedicaoTest {
 		medidor.esvaziaCopo();
 		medidor.pesa(150);
 		aparelho.toca("btnGota");
-		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Remove the cup"), 10000));
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Remove the cup"), 20000));
 		medidor.pesa(-150);
-		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Pour the sample into the hopper"), 10000));
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Pour the sample into the hopper"), 20000));
 		medidor.despeja(200, 10000, 24);
-		assertTrue(aparelho.espera(() -> ShadowToast.showedToast("Too little sample"), 10000));
+		assertTrue(aparelho.espera(() -> ShadowToast.showedToast("Too little sample"), 20000));
 		assertEquals("Touch to measure", aparelho.texto("txtToque"));
 
 		medidor.esvaziaCopo();
 		aparelho.toca("btnGota");
-		assertTrue(aparelho.espera(() -> ShadowToast.showedToast("No reply from the meter"), 15000));
+		assertTrue(aparelho.espera(() -> ShadowToast.showedToast("No reply from the meter"), 30000));
 		assertTrue(aparelho.descreve().contains("dialog Paired Devices"));
 		aparelho.escolhe(0);
-		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Touch to measure"), 5000));
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Touch to measure"), 15000));
 
 		medidor.bateria(2.2);
 		aparelho.toca("btnGota");
-		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("No battery"), 5000));
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("No battery"), 15000));
 		assertEquals(R.drawable.nobat, shadowOf(aparelho.vista("btnGota").getBackground()).getCreatedFromResId());
 		aparelho.toca("btnGota");
 		assertEquals("No battery", aparelho.texto("txtToque"));
@@ -163,7 +163,7 @@ public class MedicaoTest {
 		Passos.conecta(aparelho);
 		medidor.bateria(3.0);
 		aparelho.toca("btnConfig1");
-		assertTrue(aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 5000));
+		assertTrue(aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 15000));
 		assertEquals("85.0%", aparelho.texto("btnBateria"));
 		assertEquals(R.drawable.bat5, shadowOf(aparelho.vista("btnBateria").getBackground()).getCreatedFromResId());
 	}

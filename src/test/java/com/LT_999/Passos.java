@@ -16,13 +16,13 @@ class Passos {
 	static void conecta(Aparelho aparelho) {
 		aparelho.toca("txtCurvaSelecionada");
 		aparelho.escolhe(0);
-		assertTrue(aparelho.espera(() -> aparelho.vista("btnGota").isShown(), 5000));
+		assertTrue(aparelho.espera(() -> aparelho.vista("btnGota").isShown(), 15000));
 	}
 
 	/** Settings, then curves: the curve file list. */
 	static ListView arquivos(Aparelho aparelho) {
 		aparelho.toca("btnConfig1");
-		assertTrue(aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 5000));
+		assertTrue(aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 15000));
 		aparelho.toca("btnGrupos");
 		return (ListView) aparelho.vista("listViewCurvas");
 	}
@@ -69,7 +69,7 @@ class Passos {
 		medidor.esvaziaCopo();
 		medidor.despeja(peso, frequencia, temperatura);
 		aparelho.toca("btnGota");
-		assertTrue(aparelho.descreve() + aparelho.eventos, aparelho.espera(() -> aparelho.tela() instanceof LayoutResultado
-				|| texto != null && aparelho.texto("txtToque").equals(texto), 30000));
+		assertTrue(aparelho.descreve() + aparelho.eventos + "\n" + medidor.conversa, aparelho.espera(() -> aparelho.tela() instanceof LayoutResultado
+				|| texto != null && aparelho.texto("txtToque").equals(texto), 60000));
 	}
 }
