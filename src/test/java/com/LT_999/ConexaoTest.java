@@ -64,6 +64,8 @@ public class ConexaoTest {
 
 		aparelho.toca("btnGota");
 		assertTrue(aparelho.descreve().contains("dialog Paired Devices"));
+		aparelho.escolhe(0);
+		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Not connected"), 15000));
 
 		aparelho.volta();
 		BluetoothAdapter.getDefaultAdapter().disable();
