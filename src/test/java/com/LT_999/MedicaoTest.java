@@ -144,8 +144,11 @@ public class MedicaoTest {
 		aparelho.toca("btnGota");
 		assertTrue(aparelho.espera(() -> ShadowToast.showedToast("No reply from the meter"), 30000));
 		assertTrue(aparelho.descreve().contains("dialog Paired Devices"));
+		Medidor.Radio anterior = medidor.radio;
 		aparelho.escolhe(0);
-		assertTrue(aparelho.espera(() -> aparelho.texto("txtToque").equals("Touch to measure"), 15000));
+		assertTrue(aparelho.espera(() -> medidor.radio != anterior, 15000));
+		aparelho.espera(() -> false, 2000); // the new link reaches the main screen
+		assertEquals("Touch to measure", aparelho.texto("txtToque"));
 
 		medidor.bateria(2.2);
 		aparelho.toca("btnGota");
