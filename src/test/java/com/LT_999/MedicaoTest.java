@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.Belvirix.R;
-import com.LT_999.layouts.LayoutConfig;
 import com.LT_999.utilitarios.ManageFile;
 
 import org.junit.Test;
@@ -96,8 +95,7 @@ public class MedicaoTest {
 		Medidor medidor = prepara(aparelho, "btnArroz", 0, 0);
 		mede(aparelho, medidor, 250, 9800, 24, null);
 		aparelho.toca("btnGotaResult");
-		aparelho.toca("btnConfig1");
-		aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 15000);
+		Passos.configuracoes(aparelho);
 		aparelho.toca("btnMedia");
 		aparelho.toca("btnMedir3");
 		assertEquals("Com Media", new ManageFile(aparelho.tela()).ReadFile("media.txt"));
@@ -109,7 +107,7 @@ public class MedicaoTest {
 		assertTrue(aparelho.vista("btnGota").isEnabled());
 		mede(aparelho, medidor, 250, 10250, 24, "Reading 2 of 3: touch to measure again");
 		assertTrue(aparelho.vista("btnGota").isEnabled());
-		mede(aparelho, medidor, 250, 10700, 24, "never");
+		mede(aparelho, medidor, 250, 10700, 24, null);
 		assertEquals("11.7%", aparelho.texto("txtUmidadeResultado"));
 	}
 
@@ -165,8 +163,7 @@ public class MedicaoTest {
 		Medidor medidor = Medidor.pareia("LTJD", 4321);
 		Passos.conecta(aparelho);
 		medidor.bateria(3.0);
-		aparelho.toca("btnConfig1");
-		assertTrue(aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 15000));
+		Passos.configuracoes(aparelho);
 		assertEquals("85.0%", aparelho.texto("btnBateria"));
 		assertEquals(R.drawable.bat5, shadowOf(aparelho.vista("btnBateria").getBackground()).getCreatedFromResId());
 	}

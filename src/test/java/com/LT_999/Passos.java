@@ -19,10 +19,15 @@ class Passos {
 		assertTrue(aparelho.espera(() -> aparelho.vista("btnGota").isShown(), 15000));
 	}
 
-	/** Settings, then curves: the curve file list. */
-	static ListView arquivos(Aparelho aparelho) {
+	/** The settings button; connected, settings open once the meter tells its battery. */
+	static void configuracoes(Aparelho aparelho) {
 		aparelho.toca("btnConfig1");
 		assertTrue(aparelho.espera(() -> aparelho.tela() instanceof LayoutConfig, 15000));
+	}
+
+	/** Settings, then curves: the curve file list. */
+	static ListView arquivos(Aparelho aparelho) {
+		configuracoes(aparelho);
 		aparelho.toca("btnGrupos");
 		return (ListView) aparelho.vista("listViewCurvas");
 	}

@@ -82,7 +82,7 @@ public class ResultadoTest {
 	@Test
 	public void historico() {
 		Aparelho aparelho = new Aparelho();
-		aparelho.toca("btnConfig1");
+		Passos.configuracoes(aparelho);
 		aparelho.toca("btnHistorico");
 		assertEquals("No results", aparelho.texto("txtNomeCurvaHist"));
 		assertFalse(aparelho.vista("btnLeft").isEnabled() || aparelho.vista("btnRight").isEnabled()
@@ -93,7 +93,7 @@ public class ResultadoTest {
 		resultado("10.0");
 		resultado("11.0");
 		resultado("12.0");
-		aparelho.toca("btnConfig1");
+		Passos.configuracoes(aparelho);
 		aparelho.toca("btnHistorico");
 		assertEquals("12.0%", aparelho.texto("txtUmidadeHist"));
 		aparelho.toca("btnRight");
