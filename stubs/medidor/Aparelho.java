@@ -58,7 +58,10 @@ public class Aparelho {
 		return ((TextView) vista(id)).getText().toString();
 	}
 
+	/** Taps a view; one that is off takes no touch, as on a phone. */
 	public void toca(String id) {
+		if (!vista(id).isEnabled())
+			throw new IllegalStateException(id + " is off: the touch does nothing");
 		vista(id).performClick();
 		anda();
 	}

@@ -11,6 +11,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.FilterInputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -197,8 +198,8 @@ public class Medidor {
 	}
 
 	/**
-	 * Robolectric's Bluetooth socket, made to reach the paired meter when the app connects, and,
-	 * as a real socket does, to fail its stream once it is closed.
+	 * Robolectric's Bluetooth socket, made to reach the paired meter when the app connects, to send
+	 * what the app writes at once, and, as a real socket does, to fail its stream once it is closed.
 	 */
 	@Implements(BluetoothSocket.class)
 	public static class Radio extends ShadowBluetoothSocket {
@@ -238,6 +239,25 @@ public class Medidor {
 							throw new IOException(e);
 						}
 					return n;
+				}
+			};
+		}
+
+		/** Each write goes out at once, as on a real link; the pipe beneath holds it until a flush. */
+		@Override
+		@Implementation
+		protected OutputStream getOutputStream() {
+			return new FilterOutputStream(super.getOutputStream()) {
+				@Override
+				public void write(byte[] b, int off, int len) throws IOException {
+					out.write(b, off, len);
+					out.flush();
+				}
+
+				@Override
+				public void write(int b) throws IOException {
+					out.write(b);
+					out.flush();
 				}
 			};
 		}
