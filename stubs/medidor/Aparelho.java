@@ -60,9 +60,10 @@ public class Aparelho {
 
 	/** Taps a view; one that is off takes no touch, as on a phone. */
 	public void toca(String id) {
-		if (!vista(id).isEnabled())
+		View v = vista(id);
+		if (!v.isEnabled())
 			throw new IllegalStateException(id + " is off: the touch does nothing");
-		vista(id).performClick();
+		v.performClick();
 		anda();
 	}
 
