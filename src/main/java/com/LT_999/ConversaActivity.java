@@ -199,9 +199,6 @@ public class ConversaActivity extends Activity {
 							// coes iniciais da pagina
 							txtToque.setText("");
 							Inicio();
-							btnGota.setEnabled(false);
-							btnConfig1.setEnabled(false);
-							btnLupa1.setEnabled(false);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -323,7 +320,7 @@ public class ConversaActivity extends Activity {
 			// Leitura do nome da curva que estara no arquivo tipoDeCurva.txt
 			String TipoDeCurva = ReadWrite.ReadFile("tipoDeCurva.txt");
 			// se a curva tiver preenchida entra e continua
-			if (TipoDeCurva != null) {
+			if (TipoDeCurva.length() > 0) {
 				// Each new measurement starts with all step flags cleared, so no step is skipped
 				// because of an earlier run.
 				resetFlags();
@@ -343,6 +340,9 @@ public class ConversaActivity extends Activity {
 
 				// limpa a variavel quie armazeno o PSE
 				peso_equip.clear();
+				btnGota.setEnabled(false);
+				btnConfig1.setEnabled(false);
+				btnLupa1.setEnabled(false);
 			} else {
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.sem_curva_gravada),

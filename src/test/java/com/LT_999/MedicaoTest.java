@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
+
 import com.Belvirix.R;
 import com.LT_999.utilitarios.ManageFile;
 
@@ -71,6 +73,39 @@ public class MedicaoTest {
 		mede(aparelho, medidor, 250, 10000, 24, null);
 		assertEquals("13.3%", aparelho.texto("txtUmidadeResultado"));
 		assertEquals("", aparelho.texto("txtPHResultado"));
+	}
+
+	// Job 5: with no curve chosen, or the choice emptied by picking another curve file, the drop
+	// button says so, sends nothing to the meter and leaves the buttons on.
+	@Test
+	public void semCurvaEscolhida() {
+		Aparelho aparelho = new Aparelho();
+		Medidor medidor = Medidor.pareia("LTJD", 4321);
+		Passos.conecta(aparelho);
+		naoMede(aparelho, medidor);
+
+		Passos.marca(aparelho, "Brasil", "btnArroz", 0);
+		Passos.escolheCurva(aparelho, 0);
+		ListView arquivos = Passos.arquivos(aparelho);
+		int usa = 0;
+		while (!arquivos.getItemAtPosition(usa).equals("USA"))
+			usa++;
+		aparelho.escolhe(usa);
+		aparelho.volta();
+		assertEquals("No curve", aparelho.texto("txtCurvaSelecionada"));
+		naoMede(aparelho, medidor);
+	}
+
+	private static void naoMede(Aparelho aparelho, Medidor medidor) {
+		ShadowToast.reset();
+		String conversa = medidor.conversa.toString();
+		medidor.despeja(250, 10000, 24);
+		aparelho.toca("btnGota");
+		aparelho.espera(() -> false, 2000);
+		assertTrue(ShadowToast.showedToast("No curve chosen"));
+		assertEquals(conversa, medidor.conversa.toString());
+		for (String botao : new String[] { "btnGota", "btnConfig1", "btnLupa1" })
+			assertTrue(botao, aparelho.vista(botao).isEnabled());
 	}
 
 	// Job 5: a temperature outside the curve's range warns on the result; a moisture outside it
