@@ -179,8 +179,9 @@ public class Medidor {
 					linha.append((char) c);
 					if (linha.indexOf("\r\n") < 0)
 						continue;
-					String resposta = responde(linha.toString().trim());
-					conversa.append(linha.toString().trim()).append(" -> ").append(resposta).append('\n');
+					String comando = linha.toString().trim();
+					String resposta = responde(comando);
+					conversa.append(comando).append(" -> ").append(resposta).append('\n');
 					linha.setLength(0);
 					if (resposta == null)
 						continue;

@@ -5,6 +5,7 @@ import static com.LT_999.Passos.conecta;
 import static com.LT_999.Passos.escolheCurva;
 import static com.LT_999.Passos.grupo;
 import static com.LT_999.Passos.marca;
+import static com.LT_999.Passos.posicao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +29,6 @@ import medidor.Medidor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurvasTest {
-
-	static int posicao(ListView lista, String rotulo) {
-		for (int i = 0; i < lista.getCount(); i++)
-			if (lista.getItemAtPosition(i).equals(rotulo))
-				return i;
-		throw new AssertionError(rotulo);
-	}
 
 	// Job 2: settings, curves, the 13 files by label; picking one remembers it, another clears the curve.
 	@Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
-
 import com.Belvirix.R;
 import com.LT_999.utilitarios.ManageFile;
 
@@ -86,11 +84,7 @@ public class MedicaoTest {
 
 		Passos.marca(aparelho, "Brasil", "btnArroz", 0);
 		Passos.escolheCurva(aparelho, 0);
-		ListView arquivos = Passos.arquivos(aparelho);
-		int usa = 0;
-		while (!arquivos.getItemAtPosition(usa).equals("USA"))
-			usa++;
-		aparelho.escolhe(usa);
+		aparelho.escolhe(Passos.posicao(Passos.arquivos(aparelho), "USA"));
 		aparelho.volta();
 		assertEquals("No curve", aparelho.texto("txtCurvaSelecionada"));
 		naoMede(aparelho, medidor);

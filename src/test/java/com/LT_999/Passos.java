@@ -32,16 +32,19 @@ class Passos {
 		return (ListView) aparelho.vista("listViewCurvas");
 	}
 
+	/** Where a list shows the label. */
+	static int posicao(ListView lista, String rotulo) {
+		for (int i = 0; i < lista.getCount(); i++)
+			if (lista.getItemAtPosition(i).equals(rotulo))
+				return i;
+		throw new AssertionError(rotulo);
+	}
+
 	/** Opens the file's groups screen, then the group's list of curves. */
 	static ListView grupo(Aparelho aparelho, String arquivo, String grupo) {
-		ListView lista = arquivos(aparelho);
-		for (int i = 0; i < lista.getCount(); i++)
-			if (lista.getItemAtPosition(i).equals(arquivo)) {
-				aparelho.escolhe(i);
-				aparelho.toca(grupo);
-				return (ListView) aparelho.vista("listViewSelecao");
-			}
-		throw new AssertionError(arquivo);
+		aparelho.escolhe(posicao(arquivos(aparelho), arquivo));
+		aparelho.toca(grupo);
+		return (ListView) aparelho.vista("listViewSelecao");
 	}
 
 	/** Marks rows of a group's curves, saves, and goes back to the main screen. */
