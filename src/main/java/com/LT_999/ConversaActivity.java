@@ -1086,8 +1086,9 @@ public class ConversaActivity extends Activity {
 		try {
 			String[] marcaEquip = ReadWrite.ReadFile("nomeBT.txt").split("-");
 			// The logo is chosen by characters 2–3 of the part of nomeBT.txt before the first '-'.
-			// For example, "XYAG-01" selects "AG". Unknown codes fall back to the default logo.
-			marcaEquip[0] = marcaEquip[0].substring(2, 4);
+			// For example, "XYAG-01" selects "AG". Unknown codes, and a part shorter than four
+			// characters, fall back to the default logo.
+			marcaEquip[0] = marcaEquip[0].length() < 4 ? "" : marcaEquip[0].substring(2, 4);
 			switch (marcaEquip[0]) {
 			case "AG":
 				btnAux1.setBackgroundResource(R.drawable.agco);

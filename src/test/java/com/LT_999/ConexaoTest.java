@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.Belvirix.R;
@@ -36,6 +37,32 @@ public class ConexaoTest {
 		ManageFile arquivos = new ManageFile(aparelho.tela());
 		assertEquals("Conectado", arquivos.ReadFile("conexao.txt"));
 		assertEquals("LTJD-4321", arquivos.ReadFile("nomeBT.txt"));
+	}
+
+	// Job 1: a meter name too short to hold a maker's code gives the default logo, on the main
+	// screen and on every screen that shows the logo.
+	@Test
+	public void nomeCurtoDaOLogoPadrao() {
+		Medidor.pareia("JD", 1);
+		Aparelho aparelho = new Aparelho();
+		conecta(aparelho);
+		assertEquals(R.drawable.logo, logo(aparelho.vista("btnAux1")));
+		Passos.configuracoes(aparelho);
+		assertEquals(R.drawable.logo, logo(aparelho.vista("btnAux3")));
+		aparelho.toca("btnGrupos");
+		assertEquals(R.drawable.logo, logo(aparelho.vista("btnAux7")));
+		aparelho.escolhe(0);
+		assertEquals(R.drawable.logo, logo(aparelho.vista("btnAux5")));
+		aparelho.toca("btnLupa5");
+		assertEquals(R.drawable.logo, logo(aparelho.vista("btnAux2")));
+		aparelho.toca("btnConfig2");
+		aparelho.toca("btnHistorico");
+		assertEquals(R.drawable.logo, logo(aparelho.vista("btnAuxLogs")));
+		assertEquals(R.drawable.logo, logo(ResultadoTest.resultado("10.0").findViewById(R.id.btnAuxResult)));
+	}
+
+	static int logo(View botao) {
+		return shadowOf(botao.getBackground()).getCreatedFromResId();
 	}
 
 	// Job 10: back on the main screen closes the connection.

@@ -246,13 +246,12 @@ public class LayoutConfig extends Activity {
 
     /**
      * The logo code is characters 2–3 of the text before the first "-" in nomeBT.txt: "XXAG-1"
-     * gives "AG". Text shorter than 4 characters throws StringIndexOutOfBoundsException, which the
-     * IOException handler does not catch.
+     * gives "AG". Text shorter than 4 characters gives no code, so the default logo.
      */
     private void defineLogo() {
         try {
             String[] str = ReadWrite.ReadFile("nomeBT.txt").split("-");
-            str[0] = str[0].substring(2, 4);
+            str[0] = str[0].length() < 4 ? "" : str[0].substring(2, 4);
             switch (str[0]) {
                 case "AG":
                     btnAux3.setBackgroundResource(R.drawable.agco);

@@ -208,7 +208,7 @@ public class LayoutCurvas extends Activity {
 	private void defineLogo() {
 		try {
 			String[] str = ReadWrite.ReadFile("nomeBT.txt").split("-");
-			str[0] = str[0].substring(2, 4);
+			str[0] = str[0].length() < 4 ? "" : str[0].substring(2, 4);
 
 			switch (str[0]) {
 				case "AG":

@@ -242,10 +242,9 @@ public class LayoutGrupos extends Activity {
             // read from its start.
             siglaFabricante = bluetoothDevice.split("-");
             // Keeps only the third and fourth characters of the text before the first hyphen, so
-            // "XYAB-123" gives "AB". That text needs at least four characters; a shorter one
-            // throws StringIndexOutOfBoundsException, which the IOException catch below does not
-            // handle.
-            siglaFabricante[0] = siglaFabricante[0].substring(2,4);
+            // "XYAB-123" gives "AB". A text shorter than four characters gives no code, so the
+            // default logo.
+            siglaFabricante[0] = siglaFabricante[0].length() < 4 ? "" : siglaFabricante[0].substring(2,4);
             //Muda para o logotipo do fabricante
             switch (siglaFabricante[0]) {
                 case "AG":

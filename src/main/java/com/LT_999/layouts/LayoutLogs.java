@@ -362,10 +362,10 @@ public class LayoutLogs extends Activity {
 
         try{
             // The logo code is characters 2 and 3 of the text before the first "-". For "abCD-…"
-            // the code is "CD". The segment needs at least 4 characters: shorter text throws
-            // StringIndexOutOfBoundsException, which the IOException catch does not handle.
+            // the code is "CD". A segment shorter than 4 characters gives no code, so the default
+            // logo.
             locbt = ReadWrite.ReadFile("nomeBT.txt").split("-");
-            locbt[0] = locbt[0].substring(2,4);
+            locbt[0] = locbt[0].length() < 4 ? "" : locbt[0].substring(2,4);
             // An unknown code leaves i at -1, which falls to the default logo.
             switch(locbt[0]) {
                 case "MC": i = 11;

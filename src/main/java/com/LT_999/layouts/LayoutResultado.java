@@ -283,9 +283,9 @@ public class LayoutResultado extends Activity {
 	private void defineLogo(){
 		try {
 			String [] nome_bt = ReadWrite.ReadFile("nomeBT.txt").split("-");
-			// The first piece must have at least 4 characters, or substring throws, and only
-			// IOException is caught. Example: "abXY-123" gives "XY".
-			nome_bt[0] = nome_bt[0].substring(2,4);
+			// A first piece shorter than 4 characters gives no code, so the default logo.
+			// Example: "abXY-123" gives "XY".
+			nome_bt[0] = nome_bt[0].length() < 4 ? "" : nome_bt[0].substring(2,4);
 			String logo = nome_bt[0];
 			switch(logo){
 			case "JD": logo="8";

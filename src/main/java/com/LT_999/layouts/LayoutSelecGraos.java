@@ -294,8 +294,8 @@ public class LayoutSelecGraos extends Activity {
 		ManageFile file = new ManageFile(this);
 		try {
 			String [] nome_bt = file.ReadFile("nomeBT.txt").split("-");
-			// The first piece must have at least 4 characters; only IOException is caught.
-			nome_bt[0] = nome_bt[0].substring(2,4);
+			// A first piece shorter than 4 characters gives no code, so the default logo.
+			nome_bt[0] = nome_bt[0].length() < 4 ? "" : nome_bt[0].substring(2,4);
 			String logo = nome_bt[0];
 			switch(logo){
 			case "JD": logo="8";
