@@ -44,6 +44,9 @@ public class Medidor {
 	/** What stands on the scale besides a sample in the cup, and the scale's zero. */
 	public double balanca, tara;
 	public boolean ligado = true;
+	/** Each reply reaches the app in two parts, cut in the middle of its text, a moment apart, as a
+	 * link may hand it over. */
+	public volatile boolean emDuasPartes;
 
 	Amostra funil, copo;
 	int linhaTabela;
@@ -188,7 +191,13 @@ public class Medidor {
 					StringBuilder quadro = new StringBuilder(resposta);
 					while (quadro.length() < 98)
 						quadro.append('@');
-					respostas.write(quadro.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+					byte[] bytes = quadro.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1);
+					int parte = emDuasPartes ? resposta.length() / 2 : bytes.length;
+					respostas.write(bytes, 0, parte);
+					if (emDuasPartes)
+						Thread.sleep(300);
+					respostas.write(bytes, parte, bytes.length - parte);
+					respostas.flush();
 				}
 			} catch (IOException | InterruptedException e) {
 				conversa.append("link lost: ").append(e).append('\n');

@@ -195,5 +195,12 @@ public class MedicaoTest {
 		Passos.configuracoes(aparelho);
 		assertEquals("85.0%", aparelho.texto("btnBateria"));
 		assertEquals(R.drawable.bat5, shadowOf(aparelho.vista("btnBateria").getBackground()).getCreatedFromResId());
+
+		// A reply that reaches the app in two parts is read whole.
+		aparelho.volta();
+		medidor.bateria(2.5);
+		medidor.emDuasPartes = true;
+		Passos.configuracoes(aparelho);
+		assertEquals("35.0%", aparelho.texto("btnBateria"));
 	}
 }

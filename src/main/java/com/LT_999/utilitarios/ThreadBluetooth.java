@@ -34,7 +34,7 @@ public class ThreadBluetooth extends Thread {
 	public void run() {
 
 		byte[] buffer = new byte[100];
-		int numBytes = 0;
+		int numBytes = 0, lidos = 0;
 
 		try {
 			String finalizador = "";
@@ -48,7 +48,7 @@ public class ThreadBluetooth extends Thread {
 					}
 				} while (numBytes <= 0);
 				
-				// Keep reading until the buffer holds a CRLF terminator
+				// Keep reading until what was read holds a CRLF terminator
 				while (finalizador.contains("\r\n") == false) {
 					try {
 						sleep(150);
@@ -56,14 +56,14 @@ public class ThreadBluetooth extends Thread {
 
 						e1.printStackTrace();
 					}
-					mmInStream.read(buffer);
-					// The whole 100-byte buffer is decoded, not just the bytes read, and
-					// ISO-8859-1 maps each byte to one char, so every posted string has 100
-					// characters.
-					finalizador = new String(buffer, "ISO-8859-1");
+					// Each read goes on after the bytes already read, so a reply that arrives in
+					// parts is kept whole. Only the bytes read are decoded; ISO-8859-1 maps each
+					// byte to one char.
+					lidos += Math.max(0, mmInStream.read(buffer, lidos, buffer.length - lidos));
+					finalizador = new String(buffer, 0, lidos, "ISO-8859-1");
 				}
 
-				String valor = new String(buffer, "ISO-8859-1");
+				String valor = new String(buffer, 0, lidos, "ISO-8859-1");
 
 				Message msg = new Message();
 				msg.obj = valor;
@@ -71,6 +71,7 @@ public class ThreadBluetooth extends Thread {
 
 				// Reset so the next message needs at least one new read.
 				finalizador = "";
+				lidos = 0;
 
 			}
 		} catch (IOException e) {
