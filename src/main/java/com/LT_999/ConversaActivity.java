@@ -459,6 +459,8 @@ public class ConversaActivity extends Activity {
 					Enviar(COPO_VAZIO);
 				}
 			} catch (Exception e) {
+				// Em caso de erro pede o status do copo novamente
+				Enviar(STATUS_COPO);
 			}
 			// Fim do CASO STATUS_COPO
 		}
@@ -527,8 +529,15 @@ public class ConversaActivity extends Activity {
 		// CASO DO NIVEL
 		else if (texto.contains("Nivel;") && flag_NIVEL == NOK) {
 			String[] capturaAngulo = texto.split(";");
-			double eixo_X = Double.parseDouble(capturaAngulo[1]);
-			double eixo_Y = Double.parseDouble(capturaAngulo[2]);
+			double eixo_X, eixo_Y;
+			// Em caso de erro pede o nivel novamente
+			try {
+				eixo_X = Double.parseDouble(capturaAngulo[1]);
+				eixo_Y = Double.parseDouble(capturaAngulo[2]);
+			} catch (Exception e) {
+				Enviar(NIVEL);
+				return;
+			}
 
 			// se o angulo do eixo X ou Y passar de 0.2 entao esta fora de
 			// nivel e nao efetua a medicao
@@ -598,8 +607,8 @@ public class ConversaActivity extends Activity {
 		else if (texto.contains("CAPX;") && flag_CAPX == NOK) {
 			try {
 				//cancela o timer da animacao, se houver (a curva de amostra pesada nao a inicia)
-				if (myTimerTask != null)
-					myTimerTask.cancel();
+				if (timer != null)
+					timer.cancel();
 				// Parses from "CAPX" onward, so any characters before the token in the same reply
 				// do not shift the split fields.
 				int incioString = texto.indexOf("CAPX");
@@ -763,7 +772,8 @@ public class ConversaActivity extends Activity {
 						flag_peso = OK;
 					}
 				}catch(Exception e){
-					
+					Enviar(PESO_DEPOIS);
+					flag_peso = NOK;
 				}
 			}
 
@@ -1058,6 +1068,18 @@ public class ConversaActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		this.mWakeLock.release();
+		// However the activity ends, its timers stop and the connection closes, which ends the
+		// reader thread.
+		if (timerTimeOut != null)
+			timerTimeOut.cancel();
+		if (timer != null)
+			timer.cancel();
+		try {
+			if (socketDispositivo != null)
+				socketDispositivo.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
