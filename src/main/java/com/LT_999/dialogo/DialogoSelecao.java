@@ -84,7 +84,7 @@ public class DialogoSelecao implements View.OnClickListener, DialogInterface.OnC
 		listaDispositivo = new String[dispositivos.size()];
 		int cont = 0;
 		for (BluetoothDevice device : dispositivos) {
-			listaDispositivo[cont] = device.getName().toString();
+			listaDispositivo[cont] = String.valueOf(device.getName());
 			cont++;
 		}
 
@@ -133,10 +133,10 @@ public class DialogoSelecao implements View.OnClickListener, DialogInterface.OnC
 			protected Void doInBackground(Void... params) {
 				// Matches by name rather than position, because the list holds names only.
 				for (BluetoothDevice device : dispositivos) {
-					if (listaDispositivo[which].equals(device.getName().toString())) {
+					if (listaDispositivo[which].equals(String.valueOf(device.getName()))) {
 						// nomeBT.txt keeps the chosen device name; the layouts read their logo
 						// code from it.
-						Conex.writeToFile("nomeBT.txt",device.getName().toString());
+						Conex.writeToFile("nomeBT.txt",String.valueOf(device.getName()));
 						dispositivoBluetooth = device;
 						break;
 					}
@@ -178,6 +178,12 @@ public class DialogoSelecao implements View.OnClickListener, DialogInterface.OnC
 			libera = true;
 		} catch (IOException e) {
 			erroConexao();
+			// The socket that did not connect is closed, so it holds nothing.
+			try {
+				if (socketBluetooth != null)
+					socketBluetooth.close();
+			} catch (IOException fechar) {
+			}
 			Conex.writeToFile("conexao.txt","semConexao");
 			flag = true;
 			libera = true;
