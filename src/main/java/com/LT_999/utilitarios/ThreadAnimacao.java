@@ -21,55 +21,55 @@ public class ThreadAnimacao extends Thread {
 
 	public void run() {
 
-		// An interrupt only ends the current sleep early; nothing here leaves the loop, so the
-		// cycle repeats for as long as the thread lives.
+		// The cycle repeats until the thread is interrupted. Only the UI thread may change the
+		// button, so each frame is posted to it.
 		while (true) {
-			btnGota.setBackgroundResource(R.drawable.animacao1);
+			btnGota.post(() -> btnGota.setBackgroundResource(R.drawable.animacao1));
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+				return;
 			}
 
-			btnGota.setBackgroundResource(R.drawable.animacao2);
+			btnGota.post(() -> btnGota.setBackgroundResource(R.drawable.animacao2));
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+				return;
 			}
 
-			btnGota.setBackgroundResource(R.drawable.animacao3);
+			btnGota.post(() -> btnGota.setBackgroundResource(R.drawable.animacao3));
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+				return;
 			}
-			btnGota.setBackgroundResource(R.drawable.animacao4);
+			btnGota.post(() -> btnGota.setBackgroundResource(R.drawable.animacao4));
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
-
-			btnGota.setBackgroundResource(R.drawable.animacao5);
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+				return;
 			}
 
-			btnGota.setBackgroundResource(R.drawable.animacao6);
+			btnGota.post(() -> btnGota.setBackgroundResource(R.drawable.animacao5));
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+				return;
 			}
 
-			btnGota.setBackgroundResource(R.drawable.animacao7);
+			btnGota.post(() -> btnGota.setBackgroundResource(R.drawable.animacao6));
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+				return;
+			}
+
+			btnGota.post(() -> btnGota.setBackgroundResource(R.drawable.animacao7));
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e1) {
+				return;
 			}
 		}
 
