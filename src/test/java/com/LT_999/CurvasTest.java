@@ -93,6 +93,8 @@ public class CurvasTest {
 
 		marca(aparelho, "Brasil", "btnSoja", 0);
 		aparelho.toca("btnLupa1");
+		aparelho.toca("imageView"); // no curve shown yet: the tap saves nothing
+		assertTrue(aparelho.tela() instanceof LayoutSelecGraos);
 		aparelho.escolhe(0);
 		assertEquals("Soja", aparelho.texto("txtNomeCurva"));
 		assertEquals("Geral", aparelho.texto("txtSubnome"));

@@ -177,7 +177,10 @@ public class LayoutSelecGraos extends Activity {
 						// Before any gallery tap, info still holds the record loaded by
 						// inicializacao and Parametros is null. The saved record is written back
 						// unchanged, and the toast falls to the catch branch, which takes the name
-						// from infors.
+						// from infors. With no record saved either, no curve is shown and the tap
+						// does nothing.
+						if (info == null || info.isEmpty())
+							return;
 						informsCurvas.writeToFile("tipoDeCurva.txt", info);
 						Toast.makeText(
 								getApplicationContext(),
