@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import medidor.Aparelho;
 import medidor.Medidor;
@@ -110,6 +111,13 @@ public class ResultadoTest {
 		aparelho.toca("btnShareLogs");
 		assertTrue(aparelho.eventos.get(aparelho.eventos.size() - 1)
 				.startsWith("started " + Intent.ACTION_CHOOSER + ": image/png Trigo Pao\r\nMoisture: 12.0%"));
+
+		// A newest record cut short shows the error; the screen still opens.
+		aparelho.toca("btnConfLogs");
+		new ManageFile(aparelho.tela()).writeToFile("logs.txt", "Trigo Pao;Moisture;12.0%");
+		aparelho.toca("btnHistorico");
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		assertEquals("Trigo Pao", aparelho.texto("txtNomeCurvaHist"));
 	}
 
 	static void assertAceso(Aparelho aparelho, int aceso) {

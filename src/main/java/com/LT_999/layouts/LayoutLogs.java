@@ -107,16 +107,21 @@ public class LayoutLogs extends Activity {
             btnShare.setEnabled(false);
         } else {
             // The first record is shown at start, matching index 0. Each record needs at least 13
-            // fields; fields 1, 3 and 5 are not shown on this screen.
-            valores = historico[0].split(";");
-            txtNomeCurvaHist.setText(valores[0]);
-            txtUmidadeHist.setText(valores[2]);
-            txtTemperaturaHist.setText(valores[4]);
-            txtPhHist.setText(valores[6]);
-            txtModelHist.setText(valores[7]);
-            txtSerialHist.setText(valores[8]);
-            // The date line is fields 9 and 10 joined, three spaces, then fields 11 and 12 joined.
-            txtDateHist.setText(valores[9] + valores[10] + "   " + valores[11] + valores[12]);
+            // fields, or the toast is shown as on the buttons below; fields 1, 3 and 5 are not
+            // shown on this screen.
+            try {
+                valores = historico[0].split(";");
+                txtNomeCurvaHist.setText(valores[0]);
+                txtUmidadeHist.setText(valores[2]);
+                txtTemperaturaHist.setText(valores[4]);
+                txtPhHist.setText(valores[6]);
+                txtModelHist.setText(valores[7]);
+                txtSerialHist.setText(valores[8]);
+                // The date line is fields 9 and 10 joined, three spaces, then fields 11 and 12 joined.
+                txtDateHist.setText(valores[9] + valores[10] + "   " + valores[11] + valores[12]);
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
+            }
             btnNext.setEnabled(true);
             btnPrevious.setEnabled(true);
             btnShare.setEnabled(true);
