@@ -144,11 +144,13 @@ public class LayoutSelecao extends Activity {
             }
 
             //Gravar lista de curva em um arquivo apenas na primeira vez que é lida
+            // An unknown curve type leaves br null: after its toast the copy is left empty.
             cont = 0;
             try {
                 while ((Curvas[cont] = br.readLine()) != null)
                     cont++;
-                } catch (IOException e) {
+                br.close();
+                } catch (Exception e) {
                 e.printStackTrace();
             }
             try {

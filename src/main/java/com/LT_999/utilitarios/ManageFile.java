@@ -99,6 +99,7 @@ public class ManageFile {
             while ((Curvas[cont]=bufferedReader.readLine()) != null) {
                 cont++;
             }
+            inputStream.close();
 
             // The file is read in blocks of 44 lines. A block whose first line contains "¬"
             // becomes one curve, with fields 0-43 in line order. Any other block is skipped whole.

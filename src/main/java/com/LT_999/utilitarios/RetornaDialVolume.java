@@ -223,6 +223,7 @@ public class RetornaDialVolume {
             while ((curvas[cont]=bufferedReader.readLine()) != null) {
                 cont++;
             }
+            inputStream.close();
 
             while(contNome<cont){
                 if (curvas[contNome].contains("¬")){

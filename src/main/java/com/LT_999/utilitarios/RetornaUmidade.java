@@ -136,6 +136,7 @@ public class RetornaUmidade {
             while ((curvas[cont]=bufferedReader.readLine()) != null) {
                 cont++;
             }
+            inputStream.close();
 
             while(contNome<cont){
                 if (curvas[contNome].contains("¬")){
