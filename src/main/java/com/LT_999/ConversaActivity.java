@@ -306,9 +306,9 @@ public class ConversaActivity extends Activity {
 			} else {
 				// Se o BT estiver ativado inicia a pagina de dialogo para
 				// selecionar o dispositivo pareado deseja conectar
-				DialogoSelecao Pslt = new DialogoSelecao(this);
+				DialogoSelecao dialogoSelecao = new DialogoSelecao(this);
 				// The selection dialog delivers the chosen socket through retornaSocket.
-				Pslt.retornaSocket(retornaSocket);
+				dialogoSelecao.retornaSocket(retornaSocket);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

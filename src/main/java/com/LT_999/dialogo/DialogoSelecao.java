@@ -37,7 +37,7 @@ public class DialogoSelecao implements View.OnClickListener, DialogInterface.OnC
 	private android.bluetooth.BluetoothAdapter adaptadorBluetooth;
 	private String[] listaDispositivo;
 	private Thread aguarde;
-	boolean flag = false;
+	boolean falhaConexao = false;
 	volatile boolean libera = false;
 	private android.bluetooth.BluetoothSocket socketBluetooth = null;
 
@@ -60,8 +60,8 @@ public class DialogoSelecao implements View.OnClickListener, DialogInterface.OnC
 						break;
 
 				Message m = new Message();
-				// flag is false only after connect() has returned without an IOException.
-				if (flag == false) {
+				// falhaConexao is false only after connect() has returned without an IOException.
+				if (falhaConexao == false) {
 					m.obj = socketBluetooth;
 					socket.sendMessage(m);
 				} else {
@@ -174,7 +174,7 @@ public class DialogoSelecao implements View.OnClickListener, DialogInterface.OnC
 			socketBluetooth = dispositivoBluetooth.createInsecureRfcommSocketToServiceRecord(identificador);
 			socketBluetooth.connect();
 			Conex.writeToFile("conexao.txt","Conectado");
-			flag = false;
+			falhaConexao = false;
 			libera = true;
 		} catch (IOException e) {
 			erroConexao();
@@ -185,7 +185,7 @@ public class DialogoSelecao implements View.OnClickListener, DialogInterface.OnC
 			} catch (IOException fechar) {
 			}
 			Conex.writeToFile("conexao.txt","semConexao");
-			flag = true;
+			falhaConexao = true;
 			libera = true;
 		}
 	}

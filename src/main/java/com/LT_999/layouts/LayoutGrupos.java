@@ -233,14 +233,14 @@ public class LayoutGrupos extends Activity {
         // Index into the logo switch below, from 0 to 16, or -1 when the code is unknown.
         int indiceLogo;
         ManageFile manageFile = new ManageFile(this);
-        String bluetoothDevice;
+        String nomeDispositivo;
         String[] siglaFabricante;
         //Lendo o texto escrito no arqivo
         try {
-            bluetoothDevice = manageFile.ReadFile("nomeBT.txt");
+            nomeDispositivo = manageFile.ReadFile("nomeBT.txt");
             // With no hyphen in the text, the whole text becomes element 0, so the code is still
             // read from its start.
-            siglaFabricante = bluetoothDevice.split("-");
+            siglaFabricante = nomeDispositivo.split("-");
             // Keeps only the third and fourth characters of the text before the first hyphen, so
             // "XYAB-123" gives "AB". A text shorter than four characters gives no code, so the
             // default logo.

@@ -362,17 +362,17 @@ public class LayoutLogs extends Activity {
     }
 
     private void defineLogo(){
-        String[] locbt;
+        String[] siglaFabricante;
         int i = -1;
 
         try{
             // The logo code is characters 2 and 3 of the text before the first "-". For "abCD-…"
             // the code is "CD". A segment shorter than 4 characters gives no code, so the default
             // logo.
-            locbt = ReadWrite.ReadFile("nomeBT.txt").split("-");
-            locbt[0] = locbt[0].length() < 4 ? "" : locbt[0].substring(2,4);
+            siglaFabricante = ReadWrite.ReadFile("nomeBT.txt").split("-");
+            siglaFabricante[0] = siglaFabricante[0].length() < 4 ? "" : siglaFabricante[0].substring(2,4);
             // An unknown code leaves i at -1, which falls to the default logo.
-            switch(locbt[0]) {
+            switch(siglaFabricante[0]) {
                 case "MC": i = 11;
                     break;
                 case "NH": i = 12;

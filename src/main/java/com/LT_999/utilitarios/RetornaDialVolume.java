@@ -57,18 +57,18 @@ public class RetornaDialVolume {
      * Main function to calculate the dial corrected
      * @param dial - reading in dial
      * @param massa - weight scale on moment
-     * @param comandos - country curve file name
+     * @param pais - country curve file name
      * @param n_curve - number of selected Curve
      * @param peso_corr - weight of correction
      * @return - dial reading corrected
      */
-    public double DialCorrigido(double dial, double massa, String comandos, int n_curve, int peso_corr) {
+    public double DialCorrigido(double dial, double massa, String pais, int n_curve, int peso_corr) {
         // Coarse and fine steps share this counter. After 30000 steps the method returns 9999
         // instead of a dial.
         int contLoop=0;
 
         // Rereads the curve file on every call. peso_corr then overrides the field.
-        start(n_curve, comandos);
+        start(n_curve, pais);
         this.peso_corr=peso_corr;
 
         double delta = 0;
@@ -140,12 +140,12 @@ public class RetornaDialVolume {
     /**
      * function call the getParametros  respective parameters of Curve
      * @param n_curva - number Curve
-     * @param comandos - string Country
+     * @param pais - string Country
      */
-    public void start(int n_curva,String comandos) {
+    public void start(int n_curva,String pais) {
         // Fields 30-41 hold three cubics with the highest power first. A missing field makes
         // getParametros return null, and parseDouble then throws NullPointerException.
-        Parametros = getCurvas(comandos);
+        Parametros = getCurvas(pais);
 
         lin_x3 = Double.parseDouble(getParametros(n_curva, 30));
         lin_x2 = Double.parseDouble(getParametros(n_curva, 31));
@@ -166,15 +166,15 @@ public class RetornaDialVolume {
     /**
      * function for retrieve minimum and maximum in weight
      * @param n_curva - Curve number
-     * @param comandos - String language Curves
+     * @param pais - String language Curves
      * @param tipoPeso - Weight and minimum or maximum(zero for minimum and one for the maximum)
      * @return parameter value required
      */
-    public double pesoMinMax(int n_curva,String comandos,int tipoPeso) {
+    public double pesoMinMax(int n_curva,String pais,int tipoPeso) {
 
         // Field 42 is the minimum and field 43 the maximum. Any tipoPeso other than 0 reads the
         // maximum.
-        Parametros = getCurvas(comandos);
+        Parametros = getCurvas(pais);
         double retorno;
 
         if(tipoPeso==0){
@@ -206,7 +206,7 @@ public class RetornaDialVolume {
     }
 
     // Retorna a array list com as curvas do pais
-    public ArrayList<String> getCurvas(String comandos) {
+    public ArrayList<String> getCurvas(String pais) {
         // Same 44-line grouping as ManageFile.getCurvas, but capped at 5000 lines. A longer file
         // ends in the catch and returns just [""].
         String[] curvas = new String[5000];
@@ -215,7 +215,7 @@ public class RetornaDialVolume {
         Parametros.add(0, "");
 
         try {
-            FileInputStream inputStream = context.openFileInput(comandos);
+            FileInputStream inputStream = context.openFileInput(pais);
             InputStreamReader inputStreamReader =
                     new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);

@@ -43,10 +43,10 @@ public class RetornaUmidade {
      * Returns moisture at the curve's minimum (maxMin 0) or maximum (1) dial, at 25 or 77 degrees.
      * Any other maxMin evaluates dial 0.
      */
-    public double start(int nCurva, int maxMin, String comandos) {
-        int ttt=0;
+    public double start(int nCurva, int maxMin, String pais) {
+        int indiceCoeff=0;
         double temp;
-        Parametros = getCurvas(comandos);
+        Parametros = getCurvas(pais);
 
         // Temperatura de referencia conforme a unidade da curva (25 C = 77 F)
         if (getParametros(nCurva, 4).equals("C")) {
@@ -64,8 +64,8 @@ public class RetornaUmidade {
         // Fields 10-26 fill coeff[0..16]. coeff, eq_num and the limits stay in fields between
         // calls.
         for (i = 10; i < 27; i++) {
-            coeff[ttt]=Double.parseDouble(getParametros(nCurva, i));
-            ttt++;
+            coeff[indiceCoeff]=Double.parseDouble(getParametros(nCurva, i));
+            indiceCoeff++;
         }
 
         double resultado=calculo(maxMin, 0, temp);
@@ -75,10 +75,10 @@ public class RetornaUmidade {
     /**
      * temperatura is taken in Celsius. For an "F" curve, 25 becomes 77 before the equations run.
      */
-    public double calculaUmidade(int nCurve, double dial, double temperatura, String comandos) {
+    public double calculaUmidade(int nCurve, double dial, double temperatura, String pais) {
         double result;
-        int ttt=0;
-        Parametros = getCurvas(comandos);
+        int indiceCoeff=0;
+        Parametros = getCurvas(pais);
         eq_num = Integer.parseInt(getParametros(nCurve, 9));
         min_dial = Double.parseDouble(getParametros(nCurve, 7)) + DIAL_DIV_SHIFT;
         max_dial = Double.parseDouble(getParametros(nCurve, 8)) + DIAL_DIV_SHIFT;
@@ -93,8 +93,8 @@ public class RetornaUmidade {
         }
 
         for (i = 10; i < 27; i++) {
-            coeff[ttt]=Double.parseDouble(getParametros(nCurve, i));
-            ttt++;
+            coeff[indiceCoeff]=Double.parseDouble(getParametros(nCurve, i));
+            indiceCoeff++;
         }
 
         // Normalmente recebem o valor medido em parametro
@@ -120,7 +120,7 @@ public class RetornaUmidade {
     }
 
     // Retorna a array list com as curvas do pais
-    public ArrayList<String> getCurvas(String comandos) {
+    public ArrayList<String> getCurvas(String pais) {
         // More than 10000 lines ends in the catch and returns just [""].
         String[] curvas = new String[10000];
         int cont = 0, contNome = 0, contParam = 0;
@@ -128,7 +128,7 @@ public class RetornaUmidade {
         Parametros.add(0, "");
 
         try {
-            FileInputStream inputStream = context.openFileInput(comandos);
+            FileInputStream inputStream = context.openFileInput(pais);
             InputStreamReader inputStreamReader =
                     new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);

@@ -12,11 +12,11 @@ import com.Belvirix.R;
 public class ThreadAnimacao extends Thread {
 	private Button btnGota;
 	@SuppressWarnings("unused")
-	private Context Context;
+	private Context context;
 
 	public ThreadAnimacao(Button btn, Context context) {
 		this.btnGota = btn;
-		Context = context;
+		this.context = context;
 	}
 
 	public void run() {
