@@ -102,14 +102,13 @@ public class ConversaActivity extends Activity {
 		ReadWrite.writeToFile("conexao.txt", "semConexao");
 
 		/**** Botoes e variaveis globais ***/
-		btnLupa1 = (Button) this.findViewById(R.id.btnLupa1);
-		btnGota = (Button) this.findViewById(R.id.btnGota);
-		btnConfig1 = (Button) this.findViewById(R.id.btnConfig1);
-		btnAux1 = (Button) this.findViewById(R.id.btnAux1);
-		txtCurvaSelecionada = (Button) this
-				.findViewById(R.id.txtCurvaSelecionada);
+		btnLupa1 = this.findViewById(R.id.btnLupa1);
+		btnGota = this.findViewById(R.id.btnGota);
+		btnConfig1 = this.findViewById(R.id.btnConfig1);
+		btnAux1 = this.findViewById(R.id.btnAux1);
+		txtCurvaSelecionada = this.findViewById(R.id.txtCurvaSelecionada);
 		txtCurvaSelecionada.setEnabled(true);
-		txtToque = (TextView) this.findViewById(R.id.txtToque);
+		txtToque = this.findViewById(R.id.txtToque);
 
 		/******** Configuracao de tela **************/
 		final PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -386,11 +385,10 @@ public class ConversaActivity extends Activity {
 					// se for menor que 10% envia um aviso
 					if (Bateria <= 10) {
 						for (int t = 0; t < 2; t++) {
-							Toast toast = Toast.makeText(getApplicationContext(),
+							Toast.makeText(getApplicationContext(),
 									getString(R.string.BateriaFraca1) + "\r\n"
 											+ getString(R.string.BateriaFraca2),
-									Toast.LENGTH_LONG);
-							toast.show();
+									Toast.LENGTH_LONG).show();
 						}
 
 						btnGota.setEnabled(true);

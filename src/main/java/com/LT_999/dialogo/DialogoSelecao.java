@@ -34,12 +34,12 @@ public class DialogoSelecao implements View.OnClickListener, DialogInterface.OnC
 	private Button cliente, offLine;
 	private BluetoothDevice dispositivoBluetooth;
 	private UUID identificador = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-	private android.bluetooth.BluetoothAdapter adaptadorBluetooth;
+	private BluetoothAdapter adaptadorBluetooth;
 	private String[] listaDispositivo;
 	private Thread aguarde;
 	boolean falhaConexao = false;
 	volatile boolean libera = false;
-	private android.bluetooth.BluetoothSocket socketBluetooth = null;
+	private BluetoothSocket socketBluetooth = null;
 
 	public DialogoSelecao(Activity contexto) {
 		this.contexto = contexto;

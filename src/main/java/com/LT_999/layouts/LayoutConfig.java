@@ -41,15 +41,15 @@ public class LayoutConfig extends Activity {
 
         setContentView(R.layout.activity_config);
 
-        btnMedir3 = (Button) findViewById(R.id.btnMedir3);
+        btnMedir3 = findViewById(R.id.btnMedir3);
         btnLupa3 = findViewById(R.id.btnLupa3);
-        btnAux3 = (Button) findViewById(R.id.btnAux3);
-        btnMedia = (Button) findViewById(R.id.btnMedia);
-        btnGrupos = (Button) findViewById(R.id.btnGrupos);
-        btnPh = (Button) findViewById(R.id.btnPh);
-        btnBateria = (Button) findViewById(R.id.btnBateria);
-        btnHistorico = (Button) findViewById(R.id.btnHistorico);
-        textViewConfig = (TextView) findViewById(R.id.textViewConfig);
+        btnAux3 = findViewById(R.id.btnAux3);
+        btnMedia = findViewById(R.id.btnMedia);
+        btnGrupos = findViewById(R.id.btnGrupos);
+        btnPh = findViewById(R.id.btnPh);
+        btnBateria = findViewById(R.id.btnBateria);
+        btnHistorico = findViewById(R.id.btnHistorico);
+        textViewConfig = findViewById(R.id.textViewConfig);
 
 
         defineLogo();

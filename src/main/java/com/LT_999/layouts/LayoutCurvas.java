@@ -49,31 +49,30 @@ public class LayoutCurvas extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_curvas);
-		btnLupa7 = (Button) findViewById(R.id.btnLupa7);
-		btnMedir7 = (Button) findViewById(R.id.btnMedir7);
-		btnAux7 = (Button) findViewById(R.id.btnAux7);
-		txtCurvas = (TextView) findViewById(R.id.textViewSelecionaCurva);
+		btnLupa7 = findViewById(R.id.btnLupa7);
+		btnMedir7 = findViewById(R.id.btnMedir7);
+		btnAux7 = findViewById(R.id.btnAux7);
+		txtCurvas = findViewById(R.id.textViewSelecionaCurva);
 
 		txtCurvas.setText(R.string.seleciona_curva);
 
 		defineLogo();
 
 
-		ListView listaCurvas = (ListView) findViewById(R.id.listViewCurvas);
+		ListView listaCurvas = findViewById(R.id.listViewCurvas);
 
 		// data
 		final ArrayList<Integer> index = new ArrayList<>();
 		final ArrayList<String> list = new ArrayList<>();
 
 		//pega as curvas da base de dados
-		R.raw r = new R.raw();
 		// Reads every public field of R.raw. Each value is a resource id, and each field name is
 		// the raw file name without its extension.
-		Field[] fields = r.getClass().getFields();
+		Field[] fields = R.raw.class.getFields();
 
 		for (Field f : fields) {
 			try {
-				index.add((f.getInt(null)));
+				index.add(f.getInt(null));
 				// index.size() already counts the new entry, so names land in slots 1, 2 and so
 				// on, and slot 0 stays null.
 				nomeCurvas[index.size()] = f.getName();
@@ -104,9 +103,7 @@ public class LayoutCurvas extends Activity {
 
 				startActivity(intencao);
 
-				Context context = getApplicationContext();
-				Toast toast = Toast.makeText(context, nome, Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(getApplicationContext(), nome, Toast.LENGTH_SHORT).show();
 
                 String paisCurva = "";
                 try {

@@ -1,7 +1,6 @@
 package com.LT_999.layouts;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -46,17 +45,17 @@ public class LayoutGrupos extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_grupos);
         ///////////////Associar os botoes da tela àas variaveis
-        btnArroz = (Button) findViewById(R.id.btnArroz);
-        btnFeijao = (Button) findViewById(R.id.btnFeijao);
-        btnGirassol = (Button) findViewById(R.id.btnGirassol);
-        btnSoja = (Button) findViewById(R.id.btnSoja);
-        btnTrigo = (Button) findViewById(R.id.btnTrigo);
-        btnMilho = (Button) findViewById(R.id.btnMilho);
-        btnOutros = (Button) findViewById(R.id.btnOutros);
-        btnCustom = (Button) findViewById(R.id.btnCustom);
-        btnLupa5 = (Button) findViewById(R.id.btnLupa5);
-        btnConfig5 = (Button) findViewById(R.id.btnConfig5);
-        btnAux5 = (Button) findViewById(R.id.btnAux5);
+        btnArroz = findViewById(R.id.btnArroz);
+        btnFeijao = findViewById(R.id.btnFeijao);
+        btnGirassol = findViewById(R.id.btnGirassol);
+        btnSoja = findViewById(R.id.btnSoja);
+        btnTrigo = findViewById(R.id.btnTrigo);
+        btnMilho = findViewById(R.id.btnMilho);
+        btnOutros = findViewById(R.id.btnOutros);
+        btnCustom = findViewById(R.id.btnCustom);
+        btnLupa5 = findViewById(R.id.btnLupa5);
+        btnConfig5 = findViewById(R.id.btnConfig5);
+        btnAux5 = findViewById(R.id.btnAux5);
         // Must stay after btnAux5 is bound, since defineLogo sets its background.
         defineLogo();
 
@@ -67,9 +66,7 @@ public class LayoutGrupos extends Activity {
         // to LayoutSelecao by every group button.
         if(params!=null) {
             tipoCurva = params.getString("TipoCurva");
-            Context context = getApplicationContext();
-            Toast toast = Toast.makeText(context, tipoCurva, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getApplicationContext(), tipoCurva, Toast.LENGTH_SHORT).show();
         }
         ///////////////////Se clicar no botao de arroz///////////////////////////////
         btnArroz.setOnClickListener(new View.OnClickListener() {
@@ -77,11 +74,9 @@ public class LayoutGrupos extends Activity {
             public void onClick(View v) {
                 Intent intencao = new Intent(v.getContext(), LayoutSelecao.class);
                 Bundle parametro = new Bundle();
-                //Nome do tipo de grupo de grãos
-                String TipoGrupo = "Arroz";
                 // Every group button builds the same Bundle and differs only in the "Grupo" value.
                 // The key names "Grupo" and "TipoCurva" must match what LayoutSelecao reads.
-                parametro.putString("Grupo", TipoGrupo);
+                parametro.putString("Grupo", "Arroz");
                 // tipoCurva is read from the field at click time, so it carries whatever onCreate
                 // stored.
                 parametro.putString("TipoCurva", tipoCurva);
@@ -95,8 +90,7 @@ public class LayoutGrupos extends Activity {
             public void onClick(View v) {
                 Intent intencao = new Intent(v.getContext(), LayoutSelecao.class);
                 Bundle parametro = new Bundle();
-                String TipoGrupo = "Feijao";
-                parametro.putString("Grupo", TipoGrupo);
+                parametro.putString("Grupo", "Feijao");
                 parametro.putString("TipoCurva", tipoCurva);
                 intencao.putExtras(parametro);
                 startActivity(intencao);
@@ -108,8 +102,7 @@ public class LayoutGrupos extends Activity {
             public void onClick(View v) {
                 Intent intencao = new Intent(v.getContext(), LayoutSelecao.class);
                 Bundle parametro = new Bundle();
-                String TipoGrupo = "Girassol";
-                parametro.putString("Grupo", TipoGrupo);
+                parametro.putString("Grupo", "Girassol");
                 parametro.putString("TipoCurva", tipoCurva);
                 intencao.putExtras(parametro);
                 startActivity(intencao);
@@ -121,8 +114,7 @@ public class LayoutGrupos extends Activity {
             public void onClick(View v) {
                 Intent intencao = new Intent(v.getContext(), LayoutSelecao.class);
                 Bundle parametro = new Bundle();
-                String TipoGrupo = "Soja";
-                parametro.putString("Grupo", TipoGrupo);
+                parametro.putString("Grupo", "Soja");
                 parametro.putString("TipoCurva", tipoCurva);
                 intencao.putExtras(parametro);
                 startActivity(intencao);
@@ -134,8 +126,7 @@ public class LayoutGrupos extends Activity {
             public void onClick(View v) {
                 Intent intencao = new Intent(v.getContext(), LayoutSelecao.class);
                 Bundle parametro = new Bundle();
-                String TipoGrupo = "Trigo";
-                parametro.putString("Grupo", TipoGrupo);
+                parametro.putString("Grupo", "Trigo");
                 parametro.putString("TipoCurva", tipoCurva);
                 intencao.putExtras(parametro);
                 startActivity(intencao);
@@ -147,8 +138,7 @@ public class LayoutGrupos extends Activity {
             public void onClick(View v) {
                 Intent intencao = new Intent(v.getContext(), LayoutSelecao.class);
                 Bundle parametro = new Bundle();
-                String TipoGrupo = "Milho";
-                parametro.putString("Grupo", TipoGrupo);
+                parametro.putString("Grupo", "Milho");
                 parametro.putString("TipoCurva", tipoCurva);
                 intencao.putExtras(parametro);
                 startActivity(intencao);
@@ -160,8 +150,7 @@ public class LayoutGrupos extends Activity {
             public void onClick(View v) {
                 Intent intencao = new Intent(v.getContext(), LayoutSelecao.class);
                 Bundle parametro = new Bundle();
-                String TipoGrupo = "Outros";
-                parametro.putString("Grupo", TipoGrupo);
+                parametro.putString("Grupo", "Outros");
                 parametro.putString("TipoCurva", tipoCurva);
                 intencao.putExtras(parametro);
                 startActivity(intencao);
@@ -174,8 +163,7 @@ public class LayoutGrupos extends Activity {
             public void onClick(View v) {
                 Intent intencao = new Intent(v.getContext(), LayoutSelecao.class);
                 Bundle parametro = new Bundle();
-                String TipoGrupo = "Custom";
-                parametro.putString("Grupo", TipoGrupo);
+                parametro.putString("Grupo", "Custom");
                 parametro.putString("TipoCurva", tipoCurva);
                 intencao.putExtras(parametro);
                 startActivity(intencao);

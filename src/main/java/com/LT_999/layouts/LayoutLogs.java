@@ -25,7 +25,6 @@ import com.LT_999.utilitarios.ManageFile;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class LayoutLogs extends Activity {
     // defining Objects
@@ -64,19 +63,19 @@ public class LayoutLogs extends Activity {
         setContentView(R.layout.activity_logs);
 
         // combining Objects
-        btnConf          = (Button)findViewById(R.id.btnConfLogs);
-        btnShare         = (Button)findViewById(R.id.btnShareLogs);
-        btnPrevious	     = (Button)findViewById(R.id.btnLeft);
-        btnNext 	     = (Button)findViewById(R.id.btnRight);
-        btnAuxLogs       = (Button)findViewById(R.id.btnAuxLogs);
-        txtNomeCurvaHist = (TextView)findViewById (R.id.txtNomeCurvaHist);
-        txtTemperaturaHist = (TextView)findViewById (R.id.txtTemperaturaHist);
-        txtUmidadeHist     = (TextView)findViewById (R.id.txtUmidadeHist);
-        txtPhHist          = (TextView)findViewById (R.id.txtPhHist);
-        txtModelHist       = (TextView)findViewById (R.id.txtModelHist);
-        txtSerialHist      = (TextView)findViewById (R.id.txtSerialHist);
-        txtDateHist        = (TextView)findViewById (R.id.txtDateHist);
-        galleryHist        = (Gallery) findViewById(R.id.galleryHist);
+        btnConf          = findViewById(R.id.btnConfLogs);
+        btnShare         = findViewById(R.id.btnShareLogs);
+        btnPrevious	     = findViewById(R.id.btnLeft);
+        btnNext 	     = findViewById(R.id.btnRight);
+        btnAuxLogs       = findViewById(R.id.btnAuxLogs);
+        txtNomeCurvaHist = findViewById(R.id.txtNomeCurvaHist);
+        txtTemperaturaHist = findViewById(R.id.txtTemperaturaHist);
+        txtUmidadeHist     = findViewById(R.id.txtUmidadeHist);
+        txtPhHist          = findViewById(R.id.txtPhHist);
+        txtModelHist       = findViewById(R.id.txtModelHist);
+        txtSerialHist      = findViewById(R.id.txtSerialHist);
+        txtDateHist        = findViewById(R.id.txtDateHist);
+        galleryHist        = findViewById(R.id.galleryHist);
 
         defineLogo();
 
@@ -180,8 +179,8 @@ public class LayoutLogs extends Activity {
                     String body="999-Easy - " + txtSerialHist.getText() + " - " + txtDateHist.getText();
 
                     //Juncao de informacoes
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,body);
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT,body);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				
 					/* Capturing Screen
 					 */
@@ -321,7 +320,7 @@ public class LayoutLogs extends Activity {
 			return mResources.size();
 		}
 
-		public Objects getItem(int position) {
+		public Object getItem(int position) {
 			return null;
 		}
 

@@ -68,22 +68,22 @@ public class LayoutResultado extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_resultados);
 			
-		txtNomeCurva = (TextView) findViewById(R.id.txtNomeCurvaResultado);
-		txtTemperatura = (TextView) findViewById(R.id.txtTemperaturaResultado);
-		txtUmidade = (TextView) findViewById(R.id.txtUmidadeResultado);
-		txtErrorTemp=(TextView) findViewById(R.id.txtErrorTemp);
-		txtPHResultado=(TextView) findViewById(R.id.txtPHResultado);
-		btnShare = (Button) findViewById(R.id.btnShare);
-		btnGotaResult=(Button) findViewById(R.id.btnGotaResult);
-		txtUmiText=(TextView) findViewById(R.id.txtUmiTextResult);
-		txtTempText=(TextView) findViewById(R.id.txtTempTextResul);
-		txtPhText=(TextView) findViewById(R.id.txtPhTextResult);
+		txtNomeCurva = findViewById(R.id.txtNomeCurvaResultado);
+		txtTemperatura = findViewById(R.id.txtTemperaturaResultado);
+		txtUmidade = findViewById(R.id.txtUmidadeResultado);
+		txtErrorTemp=findViewById(R.id.txtErrorTemp);
+		txtPHResultado=findViewById(R.id.txtPHResultado);
+		btnShare = findViewById(R.id.btnShare);
+		btnGotaResult=findViewById(R.id.btnGotaResult);
+		txtUmiText=findViewById(R.id.txtUmiTextResult);
+		txtTempText=findViewById(R.id.txtTempTextResul);
+		txtPhText=findViewById(R.id.txtPhTextResult);
 		
-		txtModel=(TextView) findViewById(R.id.txtModel);
-		txtSerial=(TextView) findViewById(R.id.txtSerial);
-		txtDate=(TextView) findViewById(R.id.txtDate);
+		txtModel=findViewById(R.id.txtModel);
+		txtSerial=findViewById(R.id.txtSerial);
+		txtDate=findViewById(R.id.txtDate);
 		
-		btnAuxResult=(Button) findViewById(R.id.btnAuxResult);
+		btnAuxResult=findViewById(R.id.btnAuxResult);
 		
 		defineLogo();
 		
@@ -236,7 +236,7 @@ public class LayoutResultado extends Activity {
 			public void handleMessage(Message msg) {				
 				
 				Conversas conversa = new Conversas();
-				conversa.setMensagem(((String) msg.obj)); 
+				conversa.setMensagem((String) msg.obj); 
 				
 				super.handleMessage(msg);
 			}

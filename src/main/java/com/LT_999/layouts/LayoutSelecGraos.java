@@ -83,15 +83,15 @@ public class LayoutSelecGraos extends Activity {
 
 		setContentView(R.layout.activity_selec_graos);
 
-		btnConfig2 = (Button) findViewById(R.id.btnConfig2);
-		btnMedir2 = (Button) findViewById(R.id.btnMedir2);
-		btnAux2 = (Button) findViewById(R.id.btnAux2);
-		gallery = (Gallery) findViewById(R.id.gallery);
-		imageView = (ImageView) findViewById(R.id.imageView);
-		txtNomeCurva = (TextView) findViewById(R.id.txtNomeCurva);
-		txtSubnome = (TextView) findViewById(R.id.txtSubnome);
-		txtTemp = (TextView) findViewById(R.id.txtTemp);
-		txtUmi = (TextView) findViewById(R.id.txtUmi);
+		btnConfig2 = findViewById(R.id.btnConfig2);
+		btnMedir2 = findViewById(R.id.btnMedir2);
+		btnAux2 = findViewById(R.id.btnAux2);
+		gallery = findViewById(R.id.gallery);
+		imageView = findViewById(R.id.imageView);
+		txtNomeCurva = findViewById(R.id.txtNomeCurva);
+		txtSubnome = findViewById(R.id.txtSubnome);
+		txtTemp = findViewById(R.id.txtTemp);
+		txtUmi = findViewById(R.id.txtUmi);
 		defineLogo();
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -213,11 +213,11 @@ public class LayoutSelecGraos extends Activity {
 			txtTemp.setVisibility(View.INVISIBLE);
 			txtUmi.setVisibility(View.INVISIBLE);
 
-			ImageView imViewDrop = (ImageView) findViewById(R.id.imageViewDrop);
+			ImageView imViewDrop = findViewById(R.id.imageViewDrop);
 			imViewDrop.setVisibility(View.INVISIBLE);
-			ImageView imViewTher = (ImageView) findViewById(R.id.imageViewTher);
+			ImageView imViewTher = findViewById(R.id.imageViewTher);
 			imViewTher.setVisibility(View.INVISIBLE);
-			TextView txtSeleCurva = (TextView) findViewById(R.id.textViewSeleCurva);
+			TextView txtSeleCurva = findViewById(R.id.textViewSeleCurva);
 			txtSeleCurva.setVisibility(View.INVISIBLE);
 		}
 

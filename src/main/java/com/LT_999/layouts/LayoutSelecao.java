@@ -68,21 +68,16 @@ public class LayoutSelecao extends Activity {
 
         setContentView(R.layout.activity_selecao);
 
-        buttonAllSelect = (Button) findViewById(R.id.buttonAllSelect);
-        buttonNothingSelect = (Button) findViewById(R.id.buttonNothingSelect);
-        buttonSave = (Button)findViewById(R.id.buttonSave);
+        buttonAllSelect = findViewById(R.id.buttonAllSelect);
+        buttonNothingSelect = findViewById(R.id.buttonNothingSelect);
+        buttonSave = findViewById(R.id.buttonSave);
 
         Intent intencao = getIntent();
         Bundle params = intencao.getExtras();
         if(params !=null){
             tipoCurva = params.getString("TipoCurva");
 
-            Context context = getApplicationContext();
-            CharSequence text = tipoCurva;
-            int duration = Toast.LENGTH_SHORT;
-
-            Toast toast = Toast.makeText(context, text, duration);
-            toast.show();
+            Toast.makeText(getApplicationContext(), tipoCurva, Toast.LENGTH_SHORT).show();
             //pega o grupo para compara com o 28° da linha do arquivo e filtrar
             String Grupo = params.getString("Grupo");
 
@@ -193,7 +188,7 @@ public class LayoutSelecao extends Activity {
 
 
         // Basic De/Select Adapter
-        final ListView listaCurvas = (ListView) findViewById(R.id.listViewSelecao);
+        final ListView listaCurvas = findViewById(R.id.listViewSelecao);
         ArrayList<String> list = new ArrayList<String>();
         // Each row is the name plus the subtitle. ¬ and @ are removed only for display, so
         // NomeCurvas keeps its marks.

@@ -30,10 +30,10 @@ public class LayoutTipoPH extends Activity {
         // A transparent background lets the previous screen show behind the buttons.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        btnLbwbu = (Button) findViewById(R.id.btnLbwbu);
-        btnLbbu = (Button) findViewById(R.id.btnLbbu);
-        btnKghl = (Button) findViewById(R.id.btnKghl);
-        btnLbAbu = (Button) findViewById(R.id.btnLbAbu);
+        btnLbwbu = findViewById(R.id.btnLbwbu);
+        btnLbbu = findViewById(R.id.btnLbbu);
+        btnKghl = findViewById(R.id.btnKghl);
+        btnLbAbu = findViewById(R.id.btnLbAbu);
 
         btnLbwbu.setOnClickListener(new View.OnClickListener() {
             @Override

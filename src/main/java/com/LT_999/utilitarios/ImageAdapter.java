@@ -11,7 +11,6 @@ import android.widget.SpinnerAdapter;
 import com.Belvirix.R;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Thumbnail adapter for a Gallery. Each value in mResources is an index into ThumbsIds, not a
@@ -36,7 +35,7 @@ public class ImageAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public Objects getItem(int position) {
+    public Object getItem(int position) {
         return null;
     }
 
@@ -48,9 +47,9 @@ public class ImageAdapter extends BaseAdapter implements SpinnerAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        android.widget.ImageView imageView;
+        ImageView imageView;
         if (v == null) {
-            imageView = new android.widget.ImageView(context);
+            imageView = new ImageView(context);
 
             // Sizes scale from a 480x800 reference screen using integer division. For example,
             // x_tela=720 and y_tela=1280 give a 270x224 cell with 30 px padding.
@@ -63,7 +62,7 @@ public class ImageAdapter extends BaseAdapter implements SpinnerAdapter {
             imageView.setPadding(espaco, espaco, espaco, espaco);
         } else {
             // A recycled view keeps the size and padding it was given when it was created.
-            imageView = (android.widget.ImageView) v;
+            imageView = (ImageView) v;
         }
 
         // mResources.get(position) must lie in 0..48, or the lookup throws

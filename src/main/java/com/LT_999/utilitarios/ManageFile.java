@@ -160,12 +160,11 @@ public class ManageFile {
         ArrayList<String> Parametros=getCurvas(pais);
         String result=null;
         String[] retorna;
-        int pos=position;
 
         try {
             // nCurva is zero-based. An out-of-range curve or field yields null.
             retorna=Parametros.get(nCurva).split(";");
-            result=retorna[pos];
+            result=retorna[position];
 
         } catch (Exception e) {
         }

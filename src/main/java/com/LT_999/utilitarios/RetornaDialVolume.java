@@ -102,7 +102,7 @@ public class RetornaDialVolume {
                     if ((massa < (massa_teste+0.01)) && (massa > (massa_teste - 0.01))) {
                         // Solves peso_corr = coef_ang*d + coef_lin for d. A coef_ang of 0 gives an
                         // infinite result.
-                        double DIAL_PRECORR = (double) (this.peso_corr - coef_lin) / coef_ang;
+                        double DIAL_PRECORR = (this.peso_corr - coef_lin) / coef_ang;
                         double val_correcao = ((corr_x3 * Math.pow(DIAL_PRECORR, 3)) + (corr_x2 * Math.pow(DIAL_PRECORR, 2)) + (corr_x * DIAL_PRECORR) + corr);
                         double DIAL_diferenca, DIAL_retorno;
                         // Shift is proportional to the mass difference. Example: peso_corr 250,
@@ -193,11 +193,10 @@ public class RetornaDialVolume {
         // returns null.
         String parametros = null;
         String[] retorna;
-        int pos = position;
 
         try {
             retorna = Parametros.get(nCurva).split(";");
-            parametros=retorna[pos];
+            parametros=retorna[position];
 
         } catch (Exception e) {
         }

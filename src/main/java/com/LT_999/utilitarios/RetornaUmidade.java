@@ -68,15 +68,13 @@ public class RetornaUmidade {
             indiceCoeff++;
         }
 
-        double resultado=calculo(maxMin, 0, temp);
-        return resultado;
+        return calculo(maxMin, 0, temp);
     }
 
     /**
      * temperatura is taken in Celsius. For an "F" curve, 25 becomes 77 before the equations run.
      */
     public double calculaUmidade(int nCurve, double dial, double temperatura, String pais) {
-        double result;
         int indiceCoeff=0;
         Parametros = getCurvas(pais);
         eq_num = Integer.parseInt(getParametros(nCurve, 9));
@@ -98,8 +96,7 @@ public class RetornaUmidade {
         }
 
         // Normalmente recebem o valor medido em parametro
-        result = calculo(2, dial, temperatura);
-        return result;
+        return calculo(2, dial, temperatura);
     }
 
     //***********************Funcoes de tratamento da TC**********************
@@ -107,11 +104,10 @@ public class RetornaUmidade {
     public String getParametros(int nCurva, int position) {
         String parametros = null;
         String[] retorna;
-        int pos = position;
 
         try {
             retorna = Parametros.get(nCurva).split(";");
-            parametros=retorna[pos];
+            parametros=retorna[position];
 
         } catch (Exception e) {
         }
