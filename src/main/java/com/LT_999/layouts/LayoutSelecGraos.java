@@ -185,7 +185,7 @@ public class LayoutSelecGraos extends Activity {
 						Toast.makeText(
 								getApplicationContext(),
 								getString(R.string.curva_selecionada) + " "
-										+ Parametros[0].replace("¬", "").replace("@", ""), Toast.LENGTH_LONG)
+										+ Parametros[NOME].replace("¬", "").replace("@", ""), Toast.LENGTH_LONG)
 								.show();
 						finish();
 					} catch (Exception e) {
@@ -284,7 +284,7 @@ public class LayoutSelecGraos extends Activity {
 			// into ThumbsIds.
 			imageView.setImageResource(ImageAdapter.ThumbsIds[Integer
 					.parseInt(infors[9])]);
-			txtNomeCurva.setText(infors[0].replace("@", ""));
+			txtNomeCurva.setText(infors[NOME].replace("@", ""));
 			txtSubnome.setText(infors[1]);
 			txtTemp.setText(infors[7] + " - " + infors[8] + "°" + infors[6]);
 			txtUmi.setText(infors[4] + " - " + infors[5] + "%");
